@@ -37,7 +37,6 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         String link = System.getProperty("link");
         String notification = System.getProperty("notification");
         Activity screen;
@@ -46,7 +45,7 @@ public class AppStart {
         } else if (link != null) {
             screen = run(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         } else {
-            screen = run(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            screen = run(launcher());
         }
         if (screen == null) {
             return;
@@ -60,6 +59,12 @@ public class AppStart {
             System.out.println("dialog: \"" + message.getText() + "\", button \""
                     + dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText() + "\"");
         }
+    }
+
+    /** What the launcher starts. */
+    static Intent launcher() {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
     static String loadedUrl(Activity screen) {

@@ -64,10 +64,6 @@ public class AppTest {
         return ContextCompat.getColor(app, id);
     }
 
-    private Intent launcher() {
-        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    }
-
     @Test
     public void eachStartOfTheProcessCountsALaunch() {
         assertEquals(1, prefs().getInt("launched_times", 0));
@@ -78,7 +74,7 @@ public class AppTest {
     @Test
     public void splashStoresDayModeColoursTheBarsAndHandsOverAfterItsDelays() {
         long start = SystemClock.uptimeMillis();
-        MainActivity splash = Robolectric.buildActivity(MainActivity.class, launcher()).setup().get();
+        MainActivity splash = Robolectric.buildActivity(MainActivity.class, AppStart.launcher()).setup().get();
         assertFalse(prefs().getBoolean("isDarkMode", true));
         assertEquals(color(R.color.navbarcolor), splash.getWindow().getNavigationBarColor());
         assertEquals(color(R.color.theme), splash.getWindow().getStatusBarColor());
@@ -97,7 +93,7 @@ public class AppTest {
     @Test
     @Config(qualifiers = "night")
     public void splashStoresNightModeAndTheDarkStatusBar() {
-        MainActivity splash = Robolectric.buildActivity(MainActivity.class, launcher()).setup().get();
+        MainActivity splash = Robolectric.buildActivity(MainActivity.class, AppStart.launcher()).setup().get();
         assertTrue(prefs().getBoolean("isDarkMode", false));
         assertEquals(color(R.color.themeDark), splash.getWindow().getStatusBarColor());
         assertTrue(StatusBarManager.isThemeColorDark(splash));
@@ -105,7 +101,7 @@ public class AppTest {
 
     @Test
     public void firstLaunchShowsTheWebsiteAndTheFirstLaunchDialog() throws Exception {
-        Activity screen = AppStart.run(launcher());
+        Activity screen = AppStart.run(AppStart.launcher());
         assertEquals(SITE + "?launchnois=1&app=android", AppStart.loadedUrl(screen));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -114,7 +110,7 @@ public class AppTest {
     public void thirdLaunchCountsInTheUrlAndShowsNoDialog() throws Exception {
         app.onCreate();
         app.onCreate();
-        Activity screen = AppStart.run(launcher());
+        Activity screen = AppStart.run(AppStart.launcher());
         assertEquals(SITE + "?launchnois=3&app=android", AppStart.loadedUrl(screen));
         assertNull(ShadowDialog.getLatestDialog());
     }
@@ -195,7 +191,7 @@ public class AppTest {
 
     @Test
     public void statusBarManagerFollowsTheDayAndTheTextSettings() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher()).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, AppStart.launcher()).setup().get();
         WindowInsetsController bars = activity.getWindow().getDecorView().getWindowInsetsController();
         int light = WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS;
         assertEquals(light, bars.getSystemBarsAppearance() & light);

@@ -64,7 +64,7 @@ public class AppConstants {
     // append onesignal id
     public static String getWebUrl(Context context) {
         // Parameters are appended in a fixed order: onesignalid, then launchnois, then app. Each
-        // later step picks "?" or "&" by checking whether the URL already holds "?". Example with
+        // step picks "?" or "&" by checking whether the URL already holds "?". Example with
         // id "abc" and 3 launches: baseUrl?onesignalid=abc&launchnois=3&app=android.
         String tempUrl = baseUrl;
 
@@ -75,7 +75,7 @@ public class AppConstants {
             String onesignalid = prefManager.getString("id", "");
 
             if (!onesignalid.isEmpty()) {
-                tempUrl = tempUrl+"?onesignalid="+onesignalid;
+                tempUrl = tempUrl+(tempUrl.contains("?") ? "&" : "?")+"onesignalid="+onesignalid;
             }
         }
 

@@ -137,6 +137,8 @@ public class MainActivity extends AppCompatActivity {
         int delayInSeconds = AppConstants.SPLASH_TIMEOUT;
         new android.os.Handler().postDelayed(
                 () -> {
+                    // The user left the splash (e.g. with back) before the delay ended.
+                    if (isFinishing()) { return; }
 
                     String url = "";
                     try {

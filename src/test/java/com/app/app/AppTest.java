@@ -161,6 +161,9 @@ public class AppTest {
         AppConstants.append_OneSignal = false;
         AppConstants.APP_REQUEST = false;
         assertEquals(SITE, AppConstants.getWebUrl(app));
+        AppConstants.setBaseUrl(SITE + "/rooms?day=2");
+        AppConstants.append_OneSignal = true;
+        assertEquals(SITE + "/rooms?day=2&onesignalid=abc", AppConstants.getWebUrl(app));
     }
 
     @Test

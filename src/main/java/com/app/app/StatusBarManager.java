@@ -21,21 +21,20 @@ public class StatusBarManager {
     // Toggle between light and dark status bar based on the current theme
 
     public static void toggleLightDarkStatusBar(Activity activity) {
-        // True when the configuration is NOT night mode, i.e. light mode. Light mode then gets
-        // R.color.theme, and night or undefined gets R.color.themeDark.
-        boolean isDarkMode = (activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO;
+        // Light mode gets R.color.theme, and night or undefined gets R.color.themeDark.
+        boolean isLightMode = (activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO;
 
-        int statusBarColor = ContextCompat.getColor(activity, isDarkMode ? R.color.theme : R.color.themeDark);
+        int statusBarColor = ContextCompat.getColor(activity, isLightMode ? R.color.theme : R.color.themeDark);
         activity.getWindow().setStatusBarColor(statusBarColor);
 
-        defaultModeStatusBar(activity,isDarkMode);
+        defaultModeStatusBar(activity,isLightMode);
     }
 
     /**
-     * isSystemIsLight is used only when both status-bar text flags are false. With the current
+     * isSystemLight is used only when both status-bar text flags are false. With the current
      * defaults the light appearance (dark icons) is always set.
      */
-    private static void defaultModeStatusBar(Activity activity,boolean isSystemIsLight) {
+    private static void defaultModeStatusBar(Activity activity,boolean isSystemLight) {
         // adjusting status bar icon color
 
         if (AppConstants.STATUS_BAR_TEXT_BLACK_LIGHT_MODE==true) {
@@ -45,7 +44,7 @@ public class StatusBarManager {
                 StatusBarManager.toggleLightStatusBarFlag(activity,false);
             } else {
                 // As It Is
-                StatusBarManager.toggleLightStatusBarFlag(activity,isSystemIsLight);
+                StatusBarManager.toggleLightStatusBarFlag(activity,isSystemLight);
             }
         }
     }
@@ -55,13 +54,13 @@ public class StatusBarManager {
      * limits the change to that one bit. Below that, only SYSTEM_UI_FLAG_LIGHT_STATUS_BAR is
      * toggled and other visibility bits are kept.
      */
-    private static void toggleLightStatusBarFlag(Activity activity, boolean isDarkMode) {
+    private static void toggleLightStatusBarFlag(Activity activity, boolean isLightStatusBar) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsetsController windowInsetsController = activity.getWindow().getDecorView().getWindowInsetsController();
             // Without a controller the appearance is left unchanged.
             if (windowInsetsController != null) {
                 int lightStatusBarFlag;
-                if (isDarkMode) {
+                if (isLightStatusBar) {
                     lightStatusBarFlag = WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS;
                 } else {
                     lightStatusBarFlag = 0;
@@ -73,7 +72,7 @@ public class StatusBarManager {
             View decorView = activity.getWindow().getDecorView();
             int flags = decorView.getSystemUiVisibility();
 
-            if (isDarkMode) {
+            if (isLightStatusBar) {
                 flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             } else {
                 flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;

@@ -37,9 +37,7 @@ public class App extends Application {
                 } catch (Exception e) {
                 }
 
-                Class<?> activityToLaunch = MainActivity.class;
-
-                Intent intent = new Intent(getApplicationContext(), activityToLaunch);
+                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 // NEW_TASK is needed to start an activity from the application context. CLEAR_TASK
                 // drops the existing task, so the splash flow runs again from the start.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

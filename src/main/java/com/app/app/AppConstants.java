@@ -85,8 +85,7 @@ public class AppConstants {
             } else {
                 tempUrl += "?";
             }
-            int appLaunchTimes = Secondactivity.appLaunchTimes;
-            tempUrl += "launchnois="+appLaunchTimes;
+            tempUrl += "launchnois="+Secondactivity.appLaunchTimes;
         }
 
         if (APP_REQUEST) {
@@ -188,8 +187,7 @@ public class AppConstants {
                     } else {
                         DomainsArray[i] += "?";
                     }
-                    int appLaunchTimes = Secondactivity.appLaunchTimes;
-                    DomainsArray[i] += "launchnois="+appLaunchTimes;
+                    DomainsArray[i] += "launchnois="+Secondactivity.appLaunchTimes;
                 }
 
                 if (APP_REQUEST) {

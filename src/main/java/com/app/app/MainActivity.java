@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void launchWebActivity() {
         int delayInSeconds = AppConstants.SPLASH_TIMEOUT;
-        new android.os.Handler().postDelayed(
+        new Handler().postDelayed(
                 () -> {
                     // The user left the splash (e.g. with back) before the delay ended.
                     if (isFinishing()) { return; }
